@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -83,5 +84,12 @@ public class MainActivityTest {
         settle(drawer);
         assertEquals(MainActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
         assertNull(start("BB2016").<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nuffle));
+    }
+
+    @Test
+    public void aboutShowsTheVersionOfTheBuild() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
+        assertEquals("May 21st, 2021", ((TextView) about.findViewById(R.id.tv_releaseDate)).getText().toString());
     }
 }
