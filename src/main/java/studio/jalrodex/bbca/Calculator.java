@@ -344,10 +344,6 @@ public class Calculator extends drawerActivity {
     // When player clicks on “+” button
     public void onClick_addBtn(View view) {
 
-        // Disable skills after first action is added to the sequence
-        if (finalSequence.size() == 0)
-            setSkillsEnabled(false);
-
         // Positions 0, 1 and 2 correspond to the D6, 2D6 and block-dice tabs given by the adapter.
         switch (tabLayout.getSelectedTabPosition()) {
             case 0: // D6
@@ -502,6 +498,10 @@ public class Calculator extends drawerActivity {
             break;
 
         }
+
+        // Disable skills after first action is added to the sequence
+        if (finalSequence.size() == 0)
+            setSkillsEnabled(false);
 
         // This is rebuilt from every category's current result on each add, not appended to.
         finalSequence = buildFinalSequence(dodgeResult,
