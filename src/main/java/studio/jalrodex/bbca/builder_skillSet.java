@@ -29,8 +29,8 @@ public class builder_skillSet {
 
         LinkedHashMap<Integer, List<Integer>> skillBlocks = new LinkedHashMap<>();
 
-        // The edition test uses the activity's bbVer, while sorting uses the bbVer argument, so
-        // callers should pass the same value.
+        // The edition comes from the activity's bbVer; the third argument is the search text that
+        // sortListResId filters by, and an empty text keeps every skill.
         Skills skillsActivity = ((Skills)context);
 
         if (skillsActivity.bbVer.equals(context.getResources().getString(R.string.bb2016))) {
