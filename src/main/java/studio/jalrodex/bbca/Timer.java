@@ -106,6 +106,8 @@ public class Timer extends drawerActivity {
         // a running game is not wiped by a stray intent.
         if(!appRunning){
             appRunning = true;
+            // The old game's clock is stopped, or it would keep writing the static times left.
+            if(mTimeRunning) stopTimer(mPlayerRunning);
             setIntent(intent);
             // recreate() reruns onCreate with the intent set above, which reparses the extras and
             // resets both clocks.
@@ -316,12 +318,12 @@ public class Timer extends drawerActivity {
                     mTimeLeftP1 = mStartTime + 1;
                     updateText(player, mTimeLeftP1, 0);
                     mPlayerRunning = 2;
+                    // The sum so far is banked so the next turn's sums start from it.
+                    mTimeBankP1 = mTimeSumP1;
                     if(mTimeRunning){
-                        // The sum so far is banked so the next turn's sums start from it.
-                        mTimeBankP1 = mTimeSumP1;
                         mCountDownTimerP1.cancel();
                         // The running timer is only swapped when the clock is running; while
-                        // paused, only the turn and colours change.
+                        // paused, the turn passes and no clock starts.
                         startTimer(2);
                     }
                 }
@@ -329,8 +331,8 @@ public class Timer extends drawerActivity {
                     mTimeLeftP2 = mStartTime + 1;
                     updateText(player, mTimeLeftP2, 0);
                     mPlayerRunning = 1;
+                    mTimeBankP2 = mTimeSumP2;
                     if(mTimeRunning){
-                        mTimeBankP2 = mTimeSumP2;
                         mCountDownTimerP2.cancel();
                         startTimer(1);
                     }
