@@ -30,7 +30,7 @@ public class CalculatorTest {
 
     /** Opens Calculator as home row 3 does. */
     void start() {
-        MainActivity home = MainActivityTest.start("BB2020");
+        MainActivity home = MainActivityTest.start(MainActivity.class, "BB2020");
         ((ListView) home.findViewById(R.id.lv_mainList)).performItemClick(null, 3, 3);
         Intent intent = shadowOf(home).getNextStartedActivity();
         calc = Robolectric.buildActivity(Calculator.class, intent).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,9 +26,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity start(String edition) {
+    /** Starts a screen as Android does, in the given edition. */
+    static <T extends Activity> T start(Class<T> screen, String edition) {
         utils.savePreferences(RuntimeEnvironment.getApplication(), utils.SELECTED_BBVER, edition);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static Class<?> classOf(Intent intent) {
@@ -52,7 +56,7 @@ public class MainActivityTest {
         Class<?>[] expected2020 = {TimerSetup.class, PassTemplate.class, Skills.class, Calculator.class,
                 KickOff.class, Weather.class, Injury.class, Nuffle.class};
         for (String edition : new String[]{"BB2016", "BB2020"}) {
-            MainActivity activity = start(edition);
+            MainActivity activity = start(MainActivity.class, edition);
             assertEquals("Coach Assistant", activity.getTitle().toString());
             ListView list = activity.findViewById(R.id.lv_mainList);
             assertEquals(8, list.getAdapter().getCount());
@@ -67,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensFromHomeButtonAndStartsTheChosenScreen() {
-        MainActivity activity = start("BB2020");
+        MainActivity activity = start(MainActivity.class, "BB2020");
         DrawerLayout drawer = activity.findViewById(R.id.layout_drawer);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         settle(drawer);
@@ -83,7 +87,7 @@ public class MainActivityTest {
         nav.getMenu().performIdentifierAction(R.id.main, 0);
         settle(drawer);
         assertEquals(MainActivity.class, classOf(shadowOf(activity).getNextStartedActivity()));
-        assertNull(start("BB2016").<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nuffle));
+        assertNull(start(MainActivity.class, "BB2016").<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nuffle));
     }
 
     @Test

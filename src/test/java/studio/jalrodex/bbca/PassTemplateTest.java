@@ -16,22 +16,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassTemplateTest {
-
-    static PassTemplate open(String edition) {
-        utils.savePreferences(RuntimeEnvironment.getApplication(), utils.SELECTED_BBVER, edition);
-        PassTemplate activity = Robolectric.buildActivity(PassTemplate.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** The cell textView_<name>, e.g. "10_4" or "m3_0". */
     static TextView cell(PassTemplate activity, String name) {
@@ -65,7 +56,7 @@ public class PassTemplateTest {
 
     @Test
     public void tapMarksTargetAndPathAndThePasserClearsThem() {
-        PassTemplate activity = open("BB2016");
+        PassTemplate activity = MainActivityTest.start(PassTemplate.class, "BB2016");
         assertEquals("16 13 0 0 13", cell(activity, "m3_0").getText() + " " + cell(activity, "0_0").getText() + " "
                 + cell(activity, "13_0").getText() + " " + cell(activity, "14_1").getText() + " " + cell(activity, "14_14").getText());
 
@@ -87,7 +78,7 @@ public class PassTemplateTest {
 
     @Test
     public void beyondBombRangeDrawsNoPathSaveTheTwoChartCorners() {
-        PassTemplate activity = open("BB2020");
+        PassTemplate activity = MainActivityTest.start(PassTemplate.class, "BB2020");
         assertEquals(View.GONE, ((View) cell(activity, "m1_1").getParent()).getVisibility());
         tap(activity, "0_14");
         assertEquals(List.of(), marked(activity, "X"));
@@ -100,9 +91,9 @@ public class PassTemplateTest {
 
     @Test
     public void expandToggleShowsTheTopRowsAndIsKept() {
-        assertNull(toolbarMenu(open("BB2016")).findItem(R.id.miExpandChart));
+        assertNull(toolbarMenu(MainActivityTest.start(PassTemplate.class, "BB2016")).findItem(R.id.miExpandChart));
 
-        PassTemplate activity = open("BB2020");
+        PassTemplate activity = MainActivityTest.start(PassTemplate.class, "BB2020");
         View topRow = (View) cell(activity, "m3_0").getParent();
         assertEquals("Show full chart", toolbarMenu(activity).findItem(R.id.miExpandChart).getTitle().toString());
         toolbarMenu(activity).performIdentifierAction(R.id.miExpandChart, 0);
@@ -112,7 +103,7 @@ public class PassTemplateTest {
         tap(activity, "m3_14");
         assertTrue(marked(activity, "X").contains("m2_13"));
 
-        activity = open("BB2020");
+        activity = MainActivityTest.start(PassTemplate.class, "BB2020");
         assertEquals(View.VISIBLE, ((View) cell(activity, "m3_0").getParent()).getVisibility());
         assertEquals("Show short chart", toolbarMenu(activity).findItem(R.id.miExpandChart).getTitle().toString());
         toolbarMenu(activity).performIdentifierAction(R.id.miExpandChart, 0);

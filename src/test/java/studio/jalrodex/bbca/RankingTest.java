@@ -43,7 +43,7 @@ public class RankingTest {
 
     /** Opens home row 7 of the 2016 edition and waits (a few seconds at most) for fetchData to answer. */
     static ListView openRanking() throws InterruptedException {
-        MainActivity home = MainActivityTest.start("BB2016");
+        MainActivity home = MainActivityTest.start(MainActivity.class, "BB2016");
         ((ListView) home.findViewById(R.id.lv_mainList)).performItemClick(null, 7, 7);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Ranking.class, MainActivityTest.classOf(intent));

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,13 +26,6 @@ public class SkillsTest {
     @Before
     public void reset() {
         Skills.LAST_CHILD = Skills.LAST_GROUP = Skills.LAST_CHILD2 = Skills.LAST_GROUP2 = -1;
-    }
-
-    static Skills start(String edition) {
-        utils.savePreferences(RuntimeEnvironment.getApplication(), utils.SELECTED_BBVER, edition);
-        Skills activity = Robolectric.buildActivity(Skills.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static void search(Skills activity, String text) {
@@ -63,7 +55,7 @@ public class SkillsTest {
     public void listsSearchesAndDescribesSkillsInBothEditions() {
         String[][] editions = {{"BB2016", "EXTRAORDINARY", "76"}, {"BB2020", "TRAITS", "96"}};
         for (String[] edition : editions) {
-            Skills activity = start(edition[0]);
+            Skills activity = MainActivityTest.start(Skills.class, edition[0]);
             ExpandableListView list = activity.findViewById(R.id.expandableListView);
             assertEquals(6, list.getExpandableListAdapter().getGroupCount());
             assertEquals("GENERAL", header(list, 0));
@@ -103,7 +95,7 @@ public class SkillsTest {
 
     @Test
     public void searchWithoutMatchLeavesNoGroup() {
-        Skills activity = start("BB2020");
+        Skills activity = MainActivityTest.start(Skills.class, "BB2020");
         search(activity, "zzz");
         ExpandableListView list = activity.findViewById(R.id.expandableListView);
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
@@ -121,8 +113,8 @@ public class SkillsTest {
 
     @Test
     public void savedModeIsRestoredOnTheNextVisit() {
-        shadowOf(start("BB2016")).clickMenuItem(R.id.miSkillMode);
-        ExpandableListView list = start("BB2016").findViewById(R.id.expandableListView);
+        shadowOf(MainActivityTest.start(Skills.class, "BB2016")).clickMenuItem(R.id.miSkillMode);
+        ExpandableListView list = MainActivityTest.start(Skills.class, "BB2016").findViewById(R.id.expandableListView);
         assertEquals(1, Skills.SKILL_MODE);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));

@@ -17,9 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {
@@ -29,13 +27,6 @@ public class TablesTest {
         KickOff.LAST_ITEM = KickOff.LAST_ITEM2 = -1;
         Weather.LAST_ITEM = Weather.LAST_ITEM2 = -1;
         Nuffle.LAST_ITEM = Nuffle.LAST_ITEM2 = -1;
-    }
-
-    static <T extends Activity> T start(Class<T> screen, String edition) {
-        utils.savePreferences(RuntimeEnvironment.getApplication(), utils.SELECTED_BBVER, edition);
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static String text(View row, int id) {
@@ -76,7 +67,7 @@ public class TablesTest {
     @Test
     public void kickOffShowsTheTableAndSwitchesToLustrianIn2016() {
         int[] ids = {R.id.kickNumberItem, R.id.kickListItem, R.id.kickDescription};
-        KickOff activity = start(KickOff.class, "BB2016");
+        KickOff activity = MainActivityTest.start(KickOff.class, "BB2016");
         ListView list = activity.findViewById(R.id.lv_kickOff);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("2 GET THE REF", row(list, 0, ids));
@@ -85,10 +76,10 @@ public class TablesTest {
 
         menu(activity, R.id.Lustriankickoff);
         assertEquals("12 JUNGLE STAMPEDE", row(list, 10, ids));
-        list = start(KickOff.class, "BB2016").findViewById(R.id.lv_kickOff);
+        list = MainActivityTest.start(KickOff.class, "BB2016").findViewById(R.id.lv_kickOff);
         assertEquals("11 POISONED DARTS", row(list, 9, ids));
         // 2020 has one table whatever 2016 saved.
-        list = start(KickOff.class, "BB2020").findViewById(R.id.lv_kickOff);
+        list = MainActivityTest.start(KickOff.class, "BB2020").findViewById(R.id.lv_kickOff);
         assertEquals("3 TIME-OUT", row(list, 1, ids));
         assertEquals("12 PITCH INVASION", row(list, 10, ids));
     }
@@ -96,7 +87,7 @@ public class TablesTest {
     @Test
     public void weatherShowsItsRangesAndSwitchesTypeIn2016() {
         int[] ids = {R.id.weatherNumberItem, R.id.weatherListItem, R.id.weatherDescription};
-        Weather activity = start(Weather.class, "BB2016");
+        Weather activity = MainActivityTest.start(Weather.class, "BB2016");
         ListView list = activity.findViewById(R.id.lv_weather);
         String[] want = {"2 SWELTERING HEAT", "3 VERY SUNNY", "4 - 10 NICE", "11 POURING RAIN", "12 BLIZZARD"};
         for (int i = 0; i < want.length; i++) {
@@ -106,16 +97,16 @@ public class TablesTest {
 
         menu(activity, R.id.Primordialrainforestweather);
         assertEquals("12 MONSOON", row(list, 4, ids));
-        list = start(Weather.class, "BB2016").findViewById(R.id.lv_weather);
+        list = MainActivityTest.start(Weather.class, "BB2016").findViewById(R.id.lv_weather);
         assertEquals("2 STIFLING HUMIDITY", row(list, 0, ids));
-        list = start(Weather.class, "BB2020").findViewById(R.id.lv_weather);
+        list = MainActivityTest.start(Weather.class, "BB2020").findViewById(R.id.lv_weather);
         assertEquals("4 - 10 PERFECT CONDITIONS", row(list, 2, ids));
     }
 
     @Test
     public void prayersAreNumberedAndSwitchToExhibitionPlay() {
         int[] ids = {R.id.nuffleNumberItem, R.id.nuffleListItem, R.id.nuffleDescription};
-        Nuffle activity = start(Nuffle.class, "BB2020");
+        Nuffle activity = MainActivityTest.start(Nuffle.class, "BB2020");
         ListView list = activity.findViewById(R.id.lv_nuffle);
         assertEquals(16, list.getAdapter().getCount());
         assertEquals("1 TREACHEROUS TRAPDOOR", row(list, 0, ids));
@@ -124,7 +115,7 @@ public class TablesTest {
 
         menu(activity, R.id.Exhibitionplay);
         assertEquals(8, list.getAdapter().getCount());
-        activity = start(Nuffle.class, "BB2020");
+        activity = MainActivityTest.start(Nuffle.class, "BB2020");
         list = activity.findViewById(R.id.lv_nuffle);
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("8 BLESSED STATUE OF NUFFLE", row(list, 7, ids));
@@ -140,7 +131,7 @@ public class TablesTest {
 
     @Test
     public void injuryShowsItsGroupsAndRollRangesInBothEditions() {
-        ExpandableListView list = start(Injury.class, "BB2016").findViewById(R.id.expandableListView);
+        ExpandableListView list = MainActivityTest.start(Injury.class, "BB2016").findViewById(R.id.expandableListView);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
@@ -149,7 +140,7 @@ public class TablesTest {
         assertEquals(8, adapter.getChildrenCount(1));
         assertEquals("61-68 DEAD: REST IN PEACE", injury(list, 1, 7));
 
-        list = start(Injury.class, "BB2020").findViewById(R.id.expandableListView);
+        list = MainActivityTest.start(Injury.class, "BB2020").findViewById(R.id.expandableListView);
         adapter = list.getExpandableListAdapter();
         String[] groups = {"INJURY", "STUNTY INJURY", "CASUALTY", "LASTING INJURY"};
         for (int g = 0; g < 4; g++) {
