@@ -151,9 +151,9 @@ public class PassTemplate extends drawerActivity {
         for (int x = Math.min(x1, x2) - 1; x <= Math.max(x1, x2) + 1; x++) {
             for (int y = Math.min(y1, y2) - 1; y <= Math.max(y1, y2) + 1; y++) {
 
-                // Columns past 14 don't exist, since MAX_COLS is 15. There is no matching check
-                // for rows.
-                if (x > 14) continue;
+                // Column 0 and row 17 hold the labels, and columns past 14 don't exist, since
+                // MAX_COLS is 15.
+                if (x < 1 || x > 14 || y > 16) continue;
 
                 mDistance = calculateDistance(x, y, y12, x21, xy);
 

@@ -70,6 +70,12 @@ public class PassTemplateTest {
         assertEquals(List.of("10_2", "10_3", "11_1", "11_2", "11_3", "11_4", "12_1", "12_2", "12_3", "12_4", "13_2", "13_3"),
                 marked(activity, "X"));
 
+        // A path beside column 0 or row 17 leaves their labels.
+        tap(activity, "10_1");
+        assertEquals("2", cell(activity, "11_0").getText().toString());
+        tap(activity, "13_5");
+        assertEquals("2", cell(activity, "14_3").getText().toString());
+
         tap(activity, "13_1");
         assertEquals(List.of(), marked(activity, "O"));
         assertEquals(List.of(), marked(activity, "X"));
