@@ -169,13 +169,14 @@ public class drawerActivity extends baseActivity {
 
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
-
+                // A destination left from an earlier choice or tap is dropped.
+                intent = null;
             }
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-                // The intent is null until an item has been selected, so closing the drawer before
-                // any choice starts nothing.
+                // The intent is null until an item has been selected since the drawer opened, so
+                // closing the drawer without a choice starts nothing.
                 if(intent != null){
                     startActivity(intent);
                 }

@@ -82,6 +82,12 @@ public class MainActivityTest {
         // The screen starts only once the drawer has closed.
         settle(drawer);
         assertEquals(Calculator.class, classOf(shadowOf(activity).getNextStartedActivity()));
+        // Opened again and closed with no choice, it starts nothing.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle(drawer);
+        drawer.closeDrawers();
+        settle(drawer);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         drawer.openDrawer(GravityCompat.START, false);
         nav.getMenu().performIdentifierAction(R.id.main, 0);
