@@ -49,8 +49,7 @@ public class Ranking extends drawerActivity {
     }
 
     /**
-     * Reads the JSON array of coaches. The parser stops after the array, so the "null" that
-     * fetchData appends after the last line is ignored.
+     * Reads the JSON array of coaches.
      */
     @Override
     public void onFinish(String output) {

@@ -44,7 +44,7 @@ public class fetchData extends AsyncTask<Void, Void, String> {
             String line = "";
             while (line != null) {
                 line = bufferedReader.readLine();
-                response += line;
+                if (line != null) response += line;
             }
 
             bufferedReader.close();

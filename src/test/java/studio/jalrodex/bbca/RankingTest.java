@@ -1,6 +1,7 @@
 package studio.jalrodex.bbca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,7 @@ public class RankingTest {
             String first = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8)).readLine();
             useProxy(Integer.parseInt(first.substring(first.lastIndexOf(' ') + 1)));
             ListView list = openRanking();
+            assertTrue(new fetchData((Ranking) list.getContext()).doInBackground().endsWith("]"));
 
             // stubs/ranking.csv by points, ties in file order.
             assertEquals(Arrays.asList("1 ElfPassMaster 1820", "2 UndeadUli 1750", "3 Łukasz_K 1712.5",
