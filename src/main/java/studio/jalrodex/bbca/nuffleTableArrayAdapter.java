@@ -63,12 +63,16 @@ class nuffleTableArrayAdapter extends ArrayAdapter<Integer> {
     }
 
     /**
-     * Swaps in the table for another rules version. The adapter's own count still comes from the
-     * array given to the constructor.
+     * Swaps in the table for another rules version. getCount follows the swapped array.
      */
     public void refreshList(int ver) {
         mNuffleTableList = builder_nuffleTableSet.getData(context, ver);
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mNuffleTableList.length;
     }
 
 }

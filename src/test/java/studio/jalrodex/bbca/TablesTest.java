@@ -122,6 +122,9 @@ public class TablesTest {
         menu(activity, R.id.Leaguegame);
         list = activity.findViewById(R.id.lv_nuffle);
         assertEquals(16, list.getAdapter().getCount());
+        // refreshList swaps in a table of another length, and the count follows it.
+        ((nuffleTableArrayAdapter) list.getAdapter()).refreshList(R.array.sa_Exhibitionplaybb2020);
+        assertEquals(8, list.getAdapter().getCount());
     }
 
     static String injury(ExpandableListView list, int group, int child) {
