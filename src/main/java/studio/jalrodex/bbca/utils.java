@@ -149,15 +149,15 @@ public class utils {
 
     /**
      * Each entry is keyed as upper-case text + "#!#" + id, so sorting orders by display text. The
-     * id is then recovered after the separator. The filter is compared in upper case, so matching
-     * ignores case, and an empty filter keeps every entry.
+     * id is then recovered after the separator. The filter is compared in upper case with the text
+     * alone, so matching ignores case, and an empty filter keeps every entry.
      */
     public static List<Integer> sortListResId(List<Integer> inputlist, Context context, String filter) {
         List<String> list = new ArrayList<String>();
         List<Integer> listResId = new ArrayList<Integer>();
         for (int i = 0; i < inputlist.size(); i++) {
             String sId = context.getResources().getText(inputlist.get(i)).toString().toUpperCase() + "#!#" + String.valueOf(inputlist.get(i));
-            if(sId.contains(filter.toUpperCase())) {
+            if(sId.substring(0, sId.lastIndexOf("#!#")).contains(filter.toUpperCase())) {
                 list.add(sId);
             }
         }
