@@ -175,7 +175,7 @@ public class Calculator extends drawerActivity {
     // Calculate the chance of success of a category with potential rerolls
     private float[] calculateCategory(ArrayList<Float> probArr, boolean hasSkill, boolean isLoner){
 
-        float allFailProb = 1;
+        float allSuccessProb = 1;
         float result, resultRR;
 
         // todo check if isLoner works properly
@@ -194,24 +194,23 @@ public class Calculator extends drawerActivity {
             // (1 - p) * p is the chance of failing a roll and then passing it on the reroll.
             weightedArr.add(i, (1 - probArr.get(i)) * probArr.get(i));
             weightedArrLone.add(i, weightedArr.get(i) * loner);
-            // Despite its name, this accumulates the product of the success chances, which is the
-            // chance that every roll passes first time.
-            allFailProb *= probArr.get(i);
+            // The product of the success chances is the chance that every roll passes first time.
+            allSuccessProb *= probArr.get(i);
         }
 
         // Reroll result calculated depending if player has skill or not
         // OneRR = chance that only one roll was a failure (needed for skills)
-        // allFailProb = chance that all rolls were successful
+        // allSuccessProb = chance that all rolls were successful
 
         if (!hasSkill){ // Result : no reroll
-            result = allFailProb;
+            result = allSuccessProb;
 
             // Result : One team Reroll
-            resultRR = allFailProb + calculateResultOneRR(probArr, weightedArrLone);
+            resultRR = allSuccessProb + calculateResultOneRR(probArr, weightedArrLone);
         }
         else {
             // Result : Only One Failure
-            result = allFailProb;
+            result = allSuccessProb;
 
             // Result : One Reroll
             result += calculateResultOneRR(probArr, weightedArr);
@@ -219,7 +218,7 @@ public class Calculator extends drawerActivity {
             // With a single roll there is no second roll that could use a team reroll, so only one
             // rescue is possible.
             if (probArr.size() == 1) {
-                resultRR = allFailProb + weightedArr.get(0);
+                resultRR = allSuccessProb + weightedArr.get(0);
             }
             else{
             // Result : Two Rerolls, for all combinations
@@ -240,7 +239,7 @@ public class Calculator extends drawerActivity {
                     rr += tmpRR;
                 }
             }
-            resultRR = allFailProb + rr;
+            resultRR = allSuccessProb + rr;
             if (probArr.size() > 2) {
                 resultRR += calculateResultOneRR(probArr, weightedArr);
             }

@@ -56,8 +56,8 @@ public class MainActivity extends drawerActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // A position with no case leaves intent as it was after the previous tap, or
-                    // null on the first tap or after the drawer opened, in which case the next
-                    // line throws. Each array must have no more than eight entries.
+                    // null on the first tap, in which case the next line throws. Each array must
+                    // have no more than eight entries.
                     switch (position) {
                         case 0: {
                             intent = new Intent(getApplicationContext(), TimerSetup.class);

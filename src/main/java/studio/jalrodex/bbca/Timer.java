@@ -408,7 +408,7 @@ public class Timer extends drawerActivity {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
-        NotificationManager ifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); //This is the interface to the notification manager which posts the notification
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); //This is the interface to the notification manager which posts the notification
 
         // Android O and later drop notifications that have no channel; creating an existing
         // channel again is a no-op.
@@ -419,11 +419,11 @@ public class Timer extends drawerActivity {
 
             NotificationChannel channel = new NotificationChannel(id,name, importance);
             channel.enableVibration(true);
-            ifManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
             builder.setChannelId(id);
         }
         // A fixed id of 0 means a later finish replaces the earlier notification.
-        ifManager.notify(0, builder.build());
+        notificationManager.notify(0, builder.build());
 
     }
 }

@@ -45,8 +45,8 @@ public class Weather extends drawerActivity {
     }
 
     private void configureList() {
-        Integer[] listOne = builder_weatherTableSet.getData(this, weatherSaResId);
-        listAdapter = new weatherTableArrayAdapter(Weather.this, listOne);
+        Integer[] weatherTable = builder_weatherTableSet.getData(this, weatherSaResId);
+        listAdapter = new weatherTableArrayAdapter(Weather.this, weatherTable);
         listView.setAdapter(listAdapter);
     }
 

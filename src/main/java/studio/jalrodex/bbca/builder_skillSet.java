@@ -18,7 +18,7 @@ public class builder_skillSet {
      * skillsCategory 0 yields one block per non-empty category keyed by its title string id; any
      * other value yields a single block under a null key holding every skill sorted together.
      */
-    public static LinkedHashMap<Integer,List<Integer >> getData(Context context, int skillsCategory, String bbVer){
+    public static LinkedHashMap<Integer,List<Integer >> getData(Context context, int skillsCategory, String filter){
 
         List<Integer> listGeneral;
         List<Integer> listAgility;
@@ -29,8 +29,7 @@ public class builder_skillSet {
 
         LinkedHashMap<Integer, List<Integer>> skillBlocks = new LinkedHashMap<>();
 
-        // The edition comes from the activity's bbVer; the third argument is the search text that
-        // sortListResId filters by, and an empty text keeps every skill.
+        // The edition comes from the activity's bbVer; an empty filter keeps every skill.
         Skills skillsActivity = ((Skills)context);
 
         if (skillsActivity.bbVer.equals(context.getResources().getString(R.string.bb2016))) {
@@ -66,33 +65,33 @@ public class builder_skillSet {
                 listCategoryContent[j] = context.getResources().getIdentifier(c, "string", context.getPackageName());
             }
 
-            listGeneral = utils.sortListResId(listGeneral, context, bbVer);
+            listGeneral = utils.sortListResId(listGeneral, context, filter);
             // Empty categories are left out, so the block count can be below six.
             if (listGeneral.size() > 0) {
                 skillBlocks.put(listCategoryContent[0], listGeneral);
             }
 
-            listAgility = utils.sortListResId(listAgility, context, bbVer);
+            listAgility = utils.sortListResId(listAgility, context, filter);
             if (listAgility.size() > 0) {
                 skillBlocks.put(listCategoryContent[1], listAgility);
             }
 
-            listPassing = utils.sortListResId(listPassing, context, bbVer);
+            listPassing = utils.sortListResId(listPassing, context, filter);
             if (listPassing.size() > 0) {
                 skillBlocks.put(listCategoryContent[2], listPassing);
             }
 
-            listStrength = utils.sortListResId(listStrength, context, bbVer);
+            listStrength = utils.sortListResId(listStrength, context, filter);
             if (listStrength.size() > 0) {
                 skillBlocks.put(listCategoryContent[3], listStrength);
             }
 
-            listMutations = utils.sortListResId(listMutations, context, bbVer);
+            listMutations = utils.sortListResId(listMutations, context, filter);
             if (listMutations.size() > 0) {
                 skillBlocks.put(listCategoryContent[4], listMutations);
             }
 
-            listExtraordinary = utils.sortListResId(listExtraordinary, context, bbVer);
+            listExtraordinary = utils.sortListResId(listExtraordinary, context, filter);
             if (listExtraordinary.size() > 0) {
                 skillBlocks.put(listCategoryContent[5], listExtraordinary);
             }
@@ -106,7 +105,7 @@ public class builder_skillSet {
             listAllSkill.addAll(listMutations);
             listAllSkill.addAll(listExtraordinary);
 
-            List<Integer> listAllSkillSort = utils.sortListResId(listAllSkill, context, bbVer);
+            List<Integer> listAllSkillSort = utils.sortListResId(listAllSkill, context, filter);
 
             // LinkedHashMap allows the null key; readers must expect it in this mode.
             skillBlocks.put(null, listAllSkillSort);

@@ -20,10 +20,10 @@ public class fetchData extends AsyncTask<Void, Void, String> {
     drawerActivity activity;
     WeakReference<drawerActivity> parentActivity;
 
-    public fetchData(drawerActivity it) {
+    public fetchData(drawerActivity callingActivity) {
         // The task keeps a strong reference in activity as well as the weak one, and onPostExecute
         // uses the strong one.
-        parentActivity = new WeakReference<>(it);
+        parentActivity = new WeakReference<>(callingActivity);
 
         //Get a strong reference to the activity
         activity = parentActivity.get();

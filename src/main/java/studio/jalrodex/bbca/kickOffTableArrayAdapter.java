@@ -64,11 +64,11 @@ class kickOffTableArrayAdapter extends ArrayAdapter<Integer> {
     }
 
     /**
-     * Swaps in the table for another rules version. The adapter's own count still comes from the
+     * Swaps in the table of another kick-off type. The adapter's own count still comes from the
      * array given to the constructor.
      */
-    public void refreshList(int ver) {
-        mKickOffTableList = builder_kickOffTableSet.getData(context, ver);
+    public void refreshList(int kickOffTableSaResId) {
+        mKickOffTableList = builder_kickOffTableSet.getData(context, kickOffTableSaResId);
         notifyDataSetChanged();
     }
 

@@ -63,10 +63,10 @@ class nuffleTableArrayAdapter extends ArrayAdapter<Integer> {
     }
 
     /**
-     * Swaps in the table for another rules version. getCount follows the swapped array.
+     * Swaps in the table of another prayer type. getCount follows the swapped array.
      */
-    public void refreshList(int ver) {
-        mNuffleTableList = builder_nuffleTableSet.getData(context, ver);
+    public void refreshList(int nuffleTableSaResId) {
+        mNuffleTableList = builder_nuffleTableSet.getData(context, nuffleTableSaResId);
         notifyDataSetChanged();
     }
 

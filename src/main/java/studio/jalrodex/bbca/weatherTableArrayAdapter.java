@@ -35,7 +35,7 @@ class weatherTableArrayAdapter extends ArrayAdapter<Integer> {
         }
         final TextView listItemTextView = (TextView) convertView
                 .findViewById(R.id.weatherListItem);
-        final TextView listNumberTextView = (TextView) convertView
+        final TextView listDescriptionTextView = (TextView) convertView
                 .findViewById(R.id.weatherDescription);
         final TextView listPositionTextView = (TextView) convertView
                 .findViewById(R.id.weatherNumberItem);
@@ -45,14 +45,14 @@ class weatherTableArrayAdapter extends ArrayAdapter<Integer> {
         listItemTextView.setText(utils.getTextFromResId(resId,context).toUpperCase());
         // A row is expanded only when it equals LAST_ITEM and differs from LAST_ITEM2.
         if (Weather.LAST_ITEM == position && Weather.LAST_ITEM2 != position) {
-            listNumberTextView.setVisibility(View.VISIBLE);
-            listNumberTextView.setText(utils.getSpannedText(utils.getDescriptionFromResId(resId,context)));
+            listDescriptionTextView.setVisibility(View.VISIBLE);
+            listDescriptionTextView.setText(utils.getSpannedText(utils.getDescriptionFromResId(resId,context)));
             convertView.setBackgroundColor(context.getResources().getColor((R.color.colorPrimary)));
             listItemTextView.setTextColor(context.getResources().getColor(R.color.colorSecondary));
             listPositionTextView.setTextColor(context.getResources().getColor(R.color.colorSecondary));
-            listNumberTextView.setTextColor(context.getResources().getColor(R.color.colorSecondary));
+            listDescriptionTextView.setTextColor(context.getResources().getColor(R.color.colorSecondary));
         } else {
-            listNumberTextView.setVisibility(View.GONE);
+            listDescriptionTextView.setVisibility(View.GONE);
             convertView.setBackgroundColor(context.getResources().getColor((R.color.colorSecondary)));
             listItemTextView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             listPositionTextView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -77,8 +77,8 @@ class weatherTableArrayAdapter extends ArrayAdapter<Integer> {
     /**
      * Replaces the array read by getView and then redraws the rows.
      */
-    public void refreshList(int weatherTableMode) {
-        this.mWeatherTableList = builder_weatherTableSet.getData(context, weatherTableMode);
+    public void refreshList(int weatherTableSaResId) {
+        this.mWeatherTableList = builder_weatherTableSet.getData(context, weatherTableSaResId);
         notifyDataSetChanged();
     }
 }
