@@ -450,7 +450,7 @@ public class Calculator extends drawerActivity {
                     rb_complexChosen = rg_rollComplex2.getCheckedRadioButtonId();
 
                 // For 2D6 the tag counts successful outcomes out of 36 combinations.
-                rollChance = Float.parseFloat(findViewById(rb_complexChosen).getTag().toString()) / (float) 36;
+                rollChance = Float.parseFloat(findViewById(rb_complexChosen).getTag().toString()) / 36f;
                 complexSequence.add(rollChance);
                 complexResult = calculateComplex(complexSequence);
 
@@ -663,7 +663,7 @@ public class Calculator extends drawerActivity {
      */
     private float calculateBlock(int nDice, int minimumSuccess){
 
-        float probSuccess = (float) minimumSuccess/(float) 6;
+        float probSuccess = (float) minimumSuccess/6;
         float result;
 
         // If nDice > 0 -> P = 1-((1-probSuccess)^nDice)

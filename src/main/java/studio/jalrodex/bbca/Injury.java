@@ -26,7 +26,7 @@ public class Injury extends drawerActivity {
     }
 
     private void configureExpandableList() {
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
         expandableListDetail = builder_injurySet.getData(this);
         // The title list takes the map's key order, which a LinkedHashMap keeps as insertion

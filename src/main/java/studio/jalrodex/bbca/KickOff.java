@@ -30,7 +30,7 @@ public class KickOff extends drawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView = (ListView)findViewById(R.id.lv_kickOff);
+        listView = findViewById(R.id.lv_kickOff);
 
         // Only the bb2016 ruleset offers a choice of kickoff table, read from preferences; every
         // other version always uses the classic table.

@@ -47,7 +47,7 @@ public class MainActivity extends drawerActivity {
 
         applicationListArrayAdapter adapter = new applicationListArrayAdapter(this, mApplicationNames);
 
-        mListView = (ListView) findViewById(R.id.lv_mainList);
+        mListView = findViewById(R.id.lv_mainList);
         mListView.setAdapter(adapter);
 
         if (bbVer.equals(getResources().getString(R.string.bb2016))) {

@@ -29,7 +29,7 @@ public class Nuffle extends drawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        listView = (ListView)findViewById(R.id.lv_nuffle);
+        listView = findViewById(R.id.lv_nuffle);
 
 
 

@@ -68,9 +68,9 @@ public class PassTemplate extends drawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tl_mainTable = (TableLayout) findViewById(R.id.mainPassTable);
-        tv_GW1 = (TextView) findViewById(R.id.textView_0_3);
-        tv_GW2 = (TextView) findViewById(R.id.textView_11_14);
+        tl_mainTable = findViewById(R.id.mainPassTable);
+        tv_GW1 = findViewById(R.id.textView_0_3);
+        tv_GW2 = findViewById(R.id.textView_11_14);
 
         // Nothing changes it away from being CHART_NEW
         CHART = CHART_NEW;

@@ -70,15 +70,15 @@ public class Timer extends drawerActivity {
 
     private void initiateVariables(){
         //Find all these views
-        mTextViewTimerP1 = (TextView)findViewById(R.id.textView_TimerP1);
-        mTextViewTimerP2 = (TextView)findViewById(R.id.textView_TimerP2);
-        mTextViewTimerSumP1 = (TextView)findViewById(R.id.textView_TimerSumP1);
-        mTextViewTimerSumP2 = (TextView)findViewById(R.id.textView_TimerSumP2);
-        mImgBtn_Start = (ImageButton)findViewById(R.id.imgBtn_Start);
-        mTextViewNameP1 = (TextView)findViewById(R.id.textView_NameP1);
-        mTextViewNameP2 = (TextView)findViewById(R.id.textView_NameP2);
-        mCardP1 = (CardView)findViewById(R.id.cardP1);
-        mCardP2 = (CardView)findViewById(R.id.cardP2);
+        mTextViewTimerP1 = findViewById(R.id.textView_TimerP1);
+        mTextViewTimerP2 = findViewById(R.id.textView_TimerP2);
+        mTextViewTimerSumP1 = findViewById(R.id.textView_TimerSumP1);
+        mTextViewTimerSumP2 = findViewById(R.id.textView_TimerSumP2);
+        mImgBtn_Start = findViewById(R.id.imgBtn_Start);
+        mTextViewNameP1 = findViewById(R.id.textView_NameP1);
+        mTextViewNameP2 = findViewById(R.id.textView_NameP2);
+        mCardP1 = findViewById(R.id.cardP1);
+        mCardP2 = findViewById(R.id.cardP2);
 
         mNameP1 = extras.getString("nameP1");
         mNameP2 = extras.getString("nameP2");

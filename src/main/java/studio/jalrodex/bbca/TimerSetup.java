@@ -37,10 +37,10 @@ public class TimerSetup extends drawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        editText_NameP1 = (EditText)findViewById(R.id.editText_NameP1);
-        editText_NameP2 = (EditText)findViewById(R.id.editText_NameP2);
+        editText_NameP1 = findViewById(R.id.editText_NameP1);
+        editText_NameP2 = findViewById(R.id.editText_NameP2);
 
-        btnTime = (Button)findViewById(R.id.btn_Time);
+        btnTime = findViewById(R.id.btn_Time);
         btnTime.setText(String.format("%02d:%02d:%02d", HOURS, MINUTES, SECONDS)); //Shows the selected time on the button
 
         rgOption = findViewById(R.id.radioGroup_option); //Group of radiobutton
@@ -120,11 +120,11 @@ public class TimerSetup extends drawerActivity {
         tmpHours = HOURS;
         tmpMinutes = MINUTES;
         tmpSeconds = SECONDS;
-        mTextViewSelectedTime = (TextView)dDialog.findViewById(R.id.textView_SelectedTime);
+        mTextViewSelectedTime = dDialog.findViewById(R.id.textView_SelectedTime);
         mTextViewSelectedTime.setText(String.format("%02d:%02d:%02d", tmpHours, tmpMinutes, tmpSeconds));
 
         //Hours numberpicker
-        mNumberPickerHours = (NumberPicker)dDialog.findViewById(R.id.numberPicker_hours);
+        mNumberPickerHours = dDialog.findViewById(R.id.numberPicker_hours);
         mNumberPickerHours.setMinValue(0);
         // The 4-hour cap keeps Timer's millisecond int far below overflow.
         mNumberPickerHours.setMaxValue(4);
@@ -137,7 +137,7 @@ public class TimerSetup extends drawerActivity {
             }
         });
         //Minutes numberpicker
-        mNumberPickerMinutes = (NumberPicker)dDialog.findViewById(R.id.numberPicker_minutes);
+        mNumberPickerMinutes = dDialog.findViewById(R.id.numberPicker_minutes);
         mNumberPickerMinutes.setMinValue(0);
         mNumberPickerMinutes.setMaxValue(59);
         mNumberPickerMinutes.setValue(MINUTES);
@@ -149,7 +149,7 @@ public class TimerSetup extends drawerActivity {
             }
         });
         //Seconds numberpicker
-        mNumberPickerSeconds = (NumberPicker)dDialog.findViewById(R.id.numberPicker_seconds);
+        mNumberPickerSeconds = dDialog.findViewById(R.id.numberPicker_seconds);
         mNumberPickerSeconds.setMinValue(0);
         mNumberPickerSeconds.setMaxValue(59);
         mNumberPickerSeconds.setValue(SECONDS);

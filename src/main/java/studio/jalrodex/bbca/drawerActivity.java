@@ -280,7 +280,7 @@ public class drawerActivity extends baseActivity {
         }
 
         // Inflate frame and activity layout
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frame_content);
+        FrameLayout frameLayout = view.findViewById(R.id.frame_content);
 
         if(this.getClass().getSimpleName().equalsIgnoreCase("MainActivity")) {
             getLayoutInflater().inflate(R.layout.activity_main, frameLayout, true);

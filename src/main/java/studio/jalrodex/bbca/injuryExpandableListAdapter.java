@@ -53,15 +53,13 @@ public class injuryExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.layout_injury_table_child, null);
         }
 
-        TextView expandedListTextView = (TextView) convertView
-                .findViewById(R.id.ListItem);
+        TextView expandedListTextView = convertView.findViewById(R.id.ListItem);
         expandedListTextView.setText(expandedListText.toUpperCase());
 
         convertView.setBackgroundColor(context.getResources().getColor(R.color.colorSecondary));
         expandedListTextView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
-        TextView expandedNumberTextView = (TextView) convertView
-                .findViewById(R.id.NumberItem);
+        TextView expandedNumberTextView = convertView.findViewById(R.id.NumberItem);
         // The context must be an Injury activity because of this cast, and bbVer picks which set
         // of roll ranges is shown. The 2016 set has two groups and the other set has four.
         // Example: group 1, child 2 shows "51-52" under 2016 and "9" otherwise.
@@ -215,8 +213,7 @@ public class injuryExpandableListAdapter extends BaseExpandableListAdapter {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.layout_injury_table_item, null);
         }
-        TextView listTitleTextView = (TextView) convertView
-                .findViewById(R.id.ListItem);
+        TextView listTitleTextView = convertView.findViewById(R.id.ListItem);
         listTitleTextView.setText(listTitle.toUpperCase());
 
         // Every group is re-expanded each time it is bound, so the tables stay open and cannot be

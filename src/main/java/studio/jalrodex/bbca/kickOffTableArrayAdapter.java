@@ -31,9 +31,9 @@ class kickOffTableArrayAdapter extends ArrayAdapter<Integer> {
             rowView = layoutInflater.inflate(R.layout.layout_kick_off_table_item, null);
         }
 
-        final TextView textView = (TextView) rowView.findViewById(R.id.kickListItem);
-        final TextView descriptionView = (TextView) rowView.findViewById(R.id.kickDescription);
-        final TextView numberView = (TextView) rowView.findViewById(R.id.kickNumberItem);
+        final TextView textView = rowView.findViewById(R.id.kickListItem);
+        final TextView descriptionView = rowView.findViewById(R.id.kickDescription);
+        final TextView numberView = rowView.findViewById(R.id.kickNumberItem);
 
         // The number column starts at 2, the lowest result on two dice. Position 0 shows "2" and
         // position 10 shows "12".

@@ -31,9 +31,9 @@ class nuffleTableArrayAdapter extends ArrayAdapter<Integer> {
             rowView = layoutInflater.inflate(R.layout.layout_nuffle_table_item, null);
         }
 
-        final TextView textView = (TextView) rowView.findViewById(R.id.nuffleListItem);
-        final TextView descriptionView = (TextView) rowView.findViewById(R.id.nuffleDescription);
-        final TextView numberView = (TextView) rowView.findViewById(R.id.nuffleNumberItem);
+        final TextView textView = rowView.findViewById(R.id.nuffleListItem);
+        final TextView descriptionView = rowView.findViewById(R.id.nuffleDescription);
+        final TextView numberView = rowView.findViewById(R.id.nuffleNumberItem);
 
         // Numbering starts at 1, so position 0 shows "1".
         numberView.setText(Integer.toString(position + 1));

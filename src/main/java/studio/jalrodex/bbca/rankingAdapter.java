@@ -51,14 +51,14 @@ public class rankingAdapter extends ArrayAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = layoutInflater.inflate(R.layout.layout_ranking_item, parent, false);
             coachHolder = new CoachHolder();
-            coachHolder.lp = (TextView) row.findViewById(R.id.lp);
-            coachHolder.rankingCoachItem = (TextView) row.findViewById(R.id.rankingCoachItem);
-            coachHolder.rankingPointsItem = (TextView) row.findViewById(R.id.rankingPointsItem);
+            coachHolder.lp = row.findViewById(R.id.lp);
+            coachHolder.rankingCoachItem = row.findViewById(R.id.rankingCoachItem);
+            coachHolder.rankingPointsItem = row.findViewById(R.id.rankingPointsItem);
             row.setTag(coachHolder);
         } else {
             coachHolder = (CoachHolder) row.getTag();
         }
-        rankingCoach coach = (rankingCoach) this.getItem(position);
+        rankingCoach coach = this.getItem(position);
         coachHolder.lp.setText(Integer.toString(coach.getLp()));
         coachHolder.rankingCoachItem.setText(coach.getNickname());
         coachHolder.rankingPointsItem.setText(coach.getPoints());

@@ -63,10 +63,8 @@ public class skillExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.layout_skill_item, null);
         }
-        final TextView expandedListTextView = (TextView) convertView
-                .findViewById(R.id.expandedListItem);
-        final TextView skillDescriptionTextView = (TextView) convertView
-                .findViewById(R.id.skillDescription);
+        final TextView expandedListTextView = convertView.findViewById(R.id.expandedListItem);
+        final TextView skillDescriptionTextView = convertView.findViewById(R.id.skillDescription);
 
         expandedListTextView.setText(utils.getTextFromResId(resId, context).toUpperCase());
         // The row is expanded only if it matches LAST_CHILD/LAST_GROUP and does not also match
@@ -142,8 +140,7 @@ public class skillExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.layout_skill_header, null);
         }
-        TextView listTitleTextView = (TextView) convertView
-                .findViewById(R.id.listTitle);
+        TextView listTitleTextView = convertView.findViewById(R.id.listTitle);
         if (Skills.SKILL_MODE == 1) {
             listTitleTextView.setVisibility(View.GONE);
         } else {

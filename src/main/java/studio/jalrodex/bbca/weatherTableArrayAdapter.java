@@ -33,12 +33,9 @@ class weatherTableArrayAdapter extends ArrayAdapter<Integer> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.layout_weather_table_item, null);
         }
-        final TextView listItemTextView = (TextView) convertView
-                .findViewById(R.id.weatherListItem);
-        final TextView listDescriptionTextView = (TextView) convertView
-                .findViewById(R.id.weatherDescription);
-        final TextView listPositionTextView = (TextView) convertView
-                .findViewById(R.id.weatherNumberItem);
+        final TextView listItemTextView = convertView.findViewById(R.id.weatherListItem);
+        final TextView listDescriptionTextView = convertView.findViewById(R.id.weatherDescription);
+        final TextView listPositionTextView = convertView.findViewById(R.id.weatherNumberItem);
 
         listPositionTextView.setText(getPositionSeqNo(position));
 
