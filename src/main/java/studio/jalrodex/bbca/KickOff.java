@@ -36,7 +36,7 @@ public class KickOff extends drawerActivity {
         // other version always uses the classic table.
         if (bbVer.equals(getResources().getString(R.string.bb2016))) {
 
-            KICKOFF_MODE = Integer.parseInt(utils.getPreferences(this, "com.example.timer.SELECTED_KICKOFF_MODE"));
+            KICKOFF_MODE = Integer.parseInt(utils.getPreferences(this, utils.SELECTED_KICKOFF_MODE));
 
         } else { KICKOFF_MODE = KICKOFF_CLASSIC; }
 
@@ -139,7 +139,7 @@ public class KickOff extends drawerActivity {
             // The table is looked up from the item's condensed title, not from the mode, so that
             // title must process to the same name the mode would give.
             listAdapter.refreshList(getKickoffSaResIdFromString(item.getTitleCondensed().toString()));
-            utils.savePreferences(this, "com.example.timer.SELECTED_KICKOFF_MODE", Integer.toString(KICKOFF_MODE));
+            utils.savePreferences(this, utils.SELECTED_KICKOFF_MODE, Integer.toString(KICKOFF_MODE));
         }
 
         return true;

@@ -35,7 +35,7 @@ public class Nuffle extends drawerActivity {
 
         // The saved mode is used as an index into the English sa_nuffleTypes array, so a stored
         // value that is not a number, or is out of range, fails here.
-        NUFFLE_MODE = Integer.parseInt(utils.getPreferences(this, "com.example.timer.SELECTED_NUFFLE_MODE"));
+        NUFFLE_MODE = Integer.parseInt(utils.getPreferences(this, utils.SELECTED_NUFFLE_MODE));
 
         nuffleSaResId = getNuffleSaResIdFromMode(NUFFLE_MODE);
 
@@ -126,7 +126,7 @@ public class Nuffle extends drawerActivity {
             default: return false;
         }
 
-        utils.savePreferences(this, "com.example.timer.SELECTED_NUFFLE_MODE", Integer.toString(NUFFLE_MODE));
+        utils.savePreferences(this, utils.SELECTED_NUFFLE_MODE, Integer.toString(NUFFLE_MODE));
 
         listAdapter = new nuffleTableArrayAdapter(this, builder_nuffleTableSet.getData(this, getNuffleSaResIdFromMode(NUFFLE_MODE)));
         listView.setAdapter(listAdapter);

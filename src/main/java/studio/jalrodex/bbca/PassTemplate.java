@@ -77,7 +77,7 @@ public class PassTemplate extends drawerActivity {
 
         if (bbVer.equals(getResources().getString(R.string.bb2016))) {
             EXPANDED = false;
-        } else { EXPANDED = Boolean.parseBoolean(utils.getPreferences(this, "com.example.timer.SELECTED_EXPANDED_CHART")); }
+        } else { EXPANDED = Boolean.parseBoolean(utils.getPreferences(this, utils.SELECTED_EXPANDED_CHART)); }
 
         expand(EXPANDED);
         setIndex();
@@ -269,7 +269,7 @@ public class PassTemplate extends drawerActivity {
                 // normal handling go on as well.
                 if (! EXPANDED) { EXPANDED = true; } else { EXPANDED = false; }
 
-                utils.savePreferences(PassTemplate.this, "com.example.timer.SELECTED_EXPANDED_CHART", Boolean.toString(EXPANDED));
+                utils.savePreferences(PassTemplate.this, utils.SELECTED_EXPANDED_CHART, Boolean.toString(EXPANDED));
 
                 setChart(EXPANDED);
 

@@ -61,7 +61,7 @@ public class Timer extends drawerActivity {
         initiateVariables(); //Find the views and set the starting times and names
 
         // The used-time sums are hidden in game mode.
-        if(mOption == 2){
+        if(mOption == TimerSetup.TIMER_MODE_GAME){
             mTextViewTimerSumP1.setVisibility(View.GONE);
             mTextViewTimerSumP2.setVisibility(View.GONE);
         }

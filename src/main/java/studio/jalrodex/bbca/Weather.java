@@ -31,7 +31,7 @@ public class Weather extends drawerActivity {
         if (bbVer.equals(getResources().getString(R.string.bb2016))){
             // Only bb2016 reads a stored mode; it is parsed as an int, so a missing or non-numeric
             // preference throws here.
-            WEATHER_MODE = Integer.parseInt(utils.getPreferences(this, "com.example.timer.SELECTED_WEATHER_MODE"));
+            WEATHER_MODE = Integer.parseInt(utils.getPreferences(this, utils.SELECTED_WEATHER_MODE));
         }
         else {
             WEATHER_MODE = WEATHER_CLASSIC;
@@ -96,7 +96,7 @@ public class Weather extends drawerActivity {
                 case R.id.Classicweather:
                     // These numbers must match the positions in sa_WeatherTypes, since onCreate
                     // resolves the stored mode through that array.
-                    WEATHER_MODE = 0;
+                    WEATHER_MODE = WEATHER_CLASSIC;
                     break;
                 case R.id.Subterraneanweather:
                     WEATHER_MODE = 1;
@@ -123,7 +123,7 @@ public class Weather extends drawerActivity {
             // Here the array name comes from the item's condensed title rather than the mode
             // number, so the two must name the same weather type.
             listAdapter.refreshList(getWeatherSaResIdFromString(item.getTitleCondensed().toString()));
-            utils.savePreferences(this, "com.example.timer.SELECTED_WEATHER_MODE", Integer.toString(WEATHER_MODE));
+            utils.savePreferences(this, utils.SELECTED_WEATHER_MODE, Integer.toString(WEATHER_MODE));
         }
         return true;
     }

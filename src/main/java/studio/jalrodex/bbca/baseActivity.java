@@ -32,7 +32,7 @@ public abstract class baseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        bbVer = utils.getPreferences(this, "com.example.timer.SELECTED_BBVER");
+        bbVer = utils.getPreferences(this, utils.SELECTED_BBVER);
     }
 
     @Override
@@ -45,8 +45,8 @@ public abstract class baseActivity extends AppCompatActivity {
 
         // If the edition changed while this screen was stopped, rebuild it so its content matches
         // the new edition.
-        if (!bbVer.equals(utils.getPreferences(this, "com.example.timer.SELECTED_BBVER"))) {
-            bbVer = utils.getPreferences(this, "com.example.timer.SELECTED_BBVER");
+        if (!bbVer.equals(utils.getPreferences(this, utils.SELECTED_BBVER))) {
+            bbVer = utils.getPreferences(this, utils.SELECTED_BBVER);
             recreate();
         }
         super.onStart();
