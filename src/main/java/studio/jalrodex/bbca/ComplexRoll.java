@@ -20,9 +20,7 @@ public class ComplexRoll extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_complex_roll, container,false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_complex_roll, container,false);
     }
 
     @Override

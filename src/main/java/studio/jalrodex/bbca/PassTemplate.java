@@ -305,9 +305,6 @@ public class PassTemplate extends drawerActivity {
 
             for (int n = 0; n < MAX_COLS; n++) {
 
-                String tempIndexStr;
-                int tempIndexInt;
-
                 if (tr_current.getChildAt(n) instanceof TextView) {
                     tv_current = (TextView) tr_current.getChildAt(n);
 
@@ -315,10 +312,7 @@ public class PassTemplate extends drawerActivity {
                     if (i < 17 && n == 0) {
                         // Left labels count down from 16 at row 0. For example, row 5 is labelled
                         // 18 - 5 - 2 = 11. The break skips the rest of that row.
-                        tempIndexInt = MAX_ROWS - i;
-                        tempIndexInt -= 2;
-                        tempIndexStr = Integer.toString(tempIndexInt);
-                        tv_current.setText(tempIndexStr);
+                        tv_current.setText(Integer.toString(MAX_ROWS - i - 2));
                         break;
                     }
 

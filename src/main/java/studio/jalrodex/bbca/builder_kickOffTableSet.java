@@ -18,9 +18,8 @@ public class builder_kickOffTableSet {
 
         for(int i = 0; i < mKickOffTable.length; i++){
             String rowId = utils.processRegex(mKickOffTable[i])+callingClass.bbVer.toLowerCase();
-            int contentResId = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
             // Entries are 0 where no matching string exists.
-            listKickContent[i] = contentResId;
+            listKickContent[i] = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
         }
         return listKickContent;
     }

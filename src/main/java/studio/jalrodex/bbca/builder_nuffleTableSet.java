@@ -18,9 +18,8 @@ public class builder_nuffleTableSet {
 
         for(int i = 0; i < mNuffleTable.length; i++){
             String rowId = utils.processRegex(mNuffleTable[i])+callingClass.bbVer.toLowerCase();
-            int contentResId = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
             // Entries are 0 where no matching string exists.
-            listNuffleContent[i] = contentResId;
+            listNuffleContent[i] = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
         }
         return listNuffleContent;
     }

@@ -19,10 +19,9 @@ public class builder_weatherTableSet {
 
         for(int i = 0; i < mWeatherTable.length; i++){
             String rowId = utils.processRegex(mWeatherTable[i])+callingClass.bbVer.toLowerCase();
-            int contentResId = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
             // Entries are 0 where no matching string exists; an unresolved table id makes the
             // whole lookup fail earlier.
-            listWeatherContent[i] = contentResId;
+            listWeatherContent[i] = context.getResources().getIdentifier(rowId, "string", context.getPackageName());
         }
         return listWeatherContent;
     }

@@ -102,8 +102,7 @@ public class utils {
     }
 
     public static String getTextFromResId(int id, Context context) {
-        String sId = context.getResources().getText(id).toString();
-        return sId;
+        return context.getResources().getText(id).toString();
     }
 
     /**
