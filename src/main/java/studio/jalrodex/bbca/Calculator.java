@@ -696,10 +696,8 @@ public class Calculator extends drawerActivity {
             result = result + 1;
         if (bothDown)
             result = result + 1;
-        if (push){
-            result = result + 1;
-            result = result + 1;
-        }
+        if (push)
+            result = result + 2;
         if (powPush)
             result = result + 1;
         if (pow)

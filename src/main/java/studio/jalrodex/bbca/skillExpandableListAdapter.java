@@ -200,6 +200,6 @@ public class skillExpandableListAdapter extends BaseExpandableListAdapter {
 
     public boolean isGroupLast(int listPosition) {
         int numberOfGroup = getGroupCount();
-        return (listPosition == (numberOfGroup - 1)) ? true : false;
+        return listPosition == numberOfGroup - 1;
     }
 }
