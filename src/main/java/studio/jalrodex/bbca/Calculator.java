@@ -194,7 +194,6 @@ public class Calculator extends drawerActivity {
             // (1 - p) * p is the chance of failing a roll and then passing it on the reroll.
             weightedArr.add(i, (1 - probArr.get(i)) * probArr.get(i));
             weightedArrLone.add(i, weightedArr.get(i) * loner);
-            // The product of the success chances is the chance that every roll passes first time.
             allSuccessProb *= probArr.get(i);
         }
 
